@@ -158,16 +158,16 @@ public class MyParticle extends Actor {
 	{
 
 		if(particleSize == 0){
-			emitter.getScale().setHighMax(particleMaxSize/1.4f);
-			emitter.getScale().setHighMin(particleMinSize/1.4f);
+			emitter.getXScale().setHighMax(particleMaxSize/1.4f);
+			emitter.getXScale().setHighMin(particleMinSize/1.4f);
 		}
 		else if(particleSize == 1){
-			emitter.getScale().setHighMax(particleMaxSize);
-			emitter.getScale().setHighMin(particleMinSize);
+			emitter.getXScale().setHighMax(particleMaxSize);
+			emitter.getXScale().setHighMin(particleMinSize);
 		}
 		else if(particleSize == 2){
-			emitter.getScale().setHighMax(particleMaxSize *1.4f);
-			emitter.getScale().setHighMin(particleMinSize *1.4f);
+			emitter.getXScale().setHighMax(particleMaxSize *1.4f);
+			emitter.getXScale().setHighMin(particleMinSize *1.4f);
 		}
 		System.out.println(particleSize+"大小"+particleMaxSize);
 		effect.getEmitters().clear();

@@ -160,6 +160,10 @@ public class  MyWallpaperListener extends ApplicationAdapter implements AndroidW
 	public void previewStateChange(boolean isPreview) {
 		System.out.println("LWisPreview");
 	}
+	@Override
+	public void iconDropped(int x, int y) {
+		System.out.println("LWiconDropped");
+	}
 	
 
 
