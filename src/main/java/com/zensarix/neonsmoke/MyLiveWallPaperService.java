@@ -10,7 +10,8 @@ import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 /**
  * Live wallpaper service that runs MyWallpaperListener through the libGDX wallpaper backend. The
- * lifecycle overrides only log and defer to the superclass.
+ * lifecycle overrides log and defer to the superclass; onDestroy also pauses and disposes the
+ * listener, which the backend never does for a live wallpaper.
  */
 public class  MyLiveWallPaperService extends AndroidLiveWallpaperService {
 
@@ -46,6 +47,10 @@ public class  MyLiveWallPaperService extends AndroidLiveWallpaperService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (myWallpaperListener != null) {
+			myWallpaperListener.pause();
+			myWallpaperListener.dispose();
+		}
 		Syso("MyLiveWallPaperService","退出壁纸了");
 	}
 	
