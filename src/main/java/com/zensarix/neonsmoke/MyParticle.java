@@ -276,9 +276,15 @@ public class MyParticle extends Actor {
 	}
 	
 	/**
-	 * Loads data/ok<bgIndex>.p with images from data, keeping only the first emitter.
+	 * Loads data/ok<bgIndex>.p with images from data, keeping only the first emitter. The textures
+	 * of the previous load, dropped emitters included, are released first.
 	 */
 	void loadPartice(){
+		if (emitters != null) {
+			effect.getEmitters().clear();
+			effect.getEmitters().addAll(emitters);
+			effect.dispose();
+		}
 		effect.load(Gdx.files.internal("data/ok" + bgIndex + ".p"),
 				Gdx.files.internal("data"));
 		effect.setPosition(Gdx.graphics.getWidth(), 0);
@@ -295,6 +301,8 @@ public class MyParticle extends Actor {
      */
     void dispos(){
 
+		effect.getEmitters().clear();
+		effect.getEmitters().addAll(emitters);
 		effect.dispose();
 		effect = null;
 		timer.clear();

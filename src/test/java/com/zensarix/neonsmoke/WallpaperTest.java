@@ -92,12 +92,14 @@ public class WallpaperTest {
 	@Test
 	public void backgroundIndexChoosesImageAndEffectAtNextResize() throws Exception {
 		Texture texture = listener.background.texture;
+		Texture smoke = gl(() -> listener.myParticle.emitter.getSprites().first().getTexture());
 		assertEquals("data/bg0.png 0.0", chosen());
 		preferences.putInt(MyBackground.bgIndexS, 1).commit();
 		assertEquals("data/bg0.png 0.0", chosen());
 		resize(1080, 1920);
 		assertEquals("data/bg1.png 1.0", chosen());
 		assertEquals(0, texture.getTextureObjectHandle());
+		assertEquals(0, smoke.getTextureObjectHandle());
 		texture = listener.background.texture;
 		resize(1080, 1920);
 		assertSame(texture, listener.background.texture);
