@@ -55,7 +55,6 @@ public class  MyWallpaperListener extends ApplicationAdapter implements AndroidW
 		if(prevWidth!=screenWidth){
 			System.out.println("屏幕发生了改变");
 			stage.dispose();
-			stage = null;
 			stage = new Stage();
 			stage.addActor(background);
 			if(isHavePar){

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The wallpaper's jobs, started as StartWallpaper starts it: libGDX's GL thread calls the listener. */
+/** What the wallpaper does, started as StartWallpaper starts it: libGDX's GL thread calls the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
